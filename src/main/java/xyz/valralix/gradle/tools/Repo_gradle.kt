@@ -1,0 +1,53 @@
+package xyz.valralix.gradle.tools
+
+import kotlin.script.experimental.jvm.runCompiledScript
+import kotlin.script.extensions.SamWithReceiverAnnotations
+
+import org.gradle.api.Project
+import org.gradle.api.artifacts.dsl.RepositoryHandler
+import org.gradle.kotlin.dsl.GradleDsl
+import org.gradle.kotlin.dsl.maven
+import org.gradle.kotlin.dsl.precompile.v1.PrecompiledProjectScript
+import org.gradle.kotlin.dsl.repositories
+
+import xyz.valralix.gradle.utils.propertyOr
+
+@SamWithReceiverAnnotations
+@GradleDsl
+open class Repo_gradle(
+    target: Project,
+    @JvmField val implicitReceiver0: Project
+) : PrecompiledProjectScript(target) {
+
+    // Skips the repository only when the property is absent but still resolves to "true".
+    fun RepositoryHandler.optionalMaven(propertyName: String, url: String) {
+        if (!implicitReceiver0.project.hasProperty(propertyName) &&
+            implicitReceiver0.project.propertyOr(propertyName, "false") == "true"
+        ) {
+            return
+        }
+        // In every other case the repository is added, including whenever the property is set.
+        maven(url)
+    }
+
+    init {
+        implicitReceiver0.apply {
+            // Gradle searches repositories in declared order, so Maven Central is tried before the
+            // local repository and then the optional ones.
+            repositories {
+                mavenCentral()
+                mavenLocal()
+                optionalMaven("repo.jitpack", "https://jitpack.io/")
+                optionalMaven("repo.essential", "https://repo.essential.gg/repository/maven-public/")
+                optionalMaven("repo.sponge", "https://repo.spongepowered.org/maven/")
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(ss: Array<String>) {
+            runCompiledScript(Repo_gradle::class.java, *ss)
+        }
+    }
+}
