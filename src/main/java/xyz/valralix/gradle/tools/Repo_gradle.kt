@@ -19,14 +19,12 @@ open class Repo_gradle(
     @JvmField val implicitReceiver0: Project
 ) : PrecompiledProjectScript(target) {
 
-    // Skips the repository only when the property is absent but still resolves to "true".
+    // Skips the repository when its property is set to anything but "true".
     fun RepositoryHandler.optionalMaven(propertyName: String, url: String) {
-        if (!implicitReceiver0.project.hasProperty(propertyName) &&
-            implicitReceiver0.project.propertyOr(propertyName, "false") == "true"
-        ) {
+        if (implicitReceiver0.project.propertyOr(propertyName, "true") != "true") {
             return
         }
-        // In every other case the repository is added, including whenever the property is set.
+        // Otherwise, and whenever the property is unset, the repository is added.
         maven(url)
     }
 

@@ -1,4 +1,4 @@
-package xyz.valralix.gradle.snippets
+package xyz.valralix.gradle.tools
 
 import com.github.breadmoirai.githubreleaseplugin.GithubReleaseExtension
 import com.matthewprenger.cursegradle.CurseArtifact
@@ -17,7 +17,7 @@ import org.gradle.kotlin.dsl.precompile.v1.PrecompiledProjectScript
 import xyz.valralix.gradle.MCData
 import xyz.valralix.gradle.utils.propertyOr
 
-class Publishing_gradle(target: Project, val implicitReceiver: Project) : PrecompiledProjectScript(target) {
+class Releases_gradle(target: Project, val implicitReceiver: Project) : PrecompiledProjectScript(target) {
     /**
      * Runs before the property initializers below, so the modrinth and curseforge tasks exist when
      * publishMod looks them up by name.

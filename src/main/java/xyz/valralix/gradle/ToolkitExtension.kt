@@ -1,0 +1,3 @@
+package xyz.valralix.gradle
+
+open class ToolkitExtension
