@@ -81,8 +81,8 @@ open class Publishing_gradle(
 
     companion object {
         @JvmStatic
-        fun main(ss: Array<String>) {
-            runCompiledScript(Publishing_gradle::class.java, *ss)
+        fun main(args: Array<String>) {
+            runCompiledScript(Publishing_gradle::class.java, *args)
         }
     }
 }

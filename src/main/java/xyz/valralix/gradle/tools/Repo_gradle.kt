@@ -44,8 +44,8 @@ open class Repo_gradle(
 
     companion object {
         @JvmStatic
-        fun main(ss: Array<String>) {
-            runCompiledScript(Repo_gradle::class.java, *ss)
+        fun main(args: Array<String>) {
+            runCompiledScript(Repo_gradle::class.java, *args)
         }
     }
 }
