@@ -31,7 +31,7 @@ class Loom_gradle(target: Project, project: Project) : PrecompiledProjectScript(
             id("gg.essential.loom")
         }
 
-        mcData = MCData.from(project.project)
+        mcData = MCData.from(project)
 
         project.extensions.create<LoomHelperExtension>("loomHelper")
         // Any game data that is not Fabric is treated as Forge.

@@ -31,9 +31,9 @@ open class Publishing_gradle(
         }
     }
 
-    val mcData: MCData = MCData.from(implicitReceiver0.project)
+    val mcData: MCData = MCData.from(implicitReceiver0)
 
-    val modData: ModData = ModData.from(implicitReceiver0.project)
+    val modData: ModData = ModData.from(implicitReceiver0)
 
     init {
         implicitReceiver0.apply {

@@ -31,7 +31,7 @@ class Releases_gradle(target: Project, val implicitReceiver: Project) : Precompi
         }
     }
 
-    val mcData = MCData.fromExisting(implicitReceiver.project)
+    val mcData = MCData.fromExisting(implicitReceiver)
     val extension = implicitReceiver.extensions.create<ModPublishingExtension>("releases")
 
     val task = implicitReceiver.tasks.create("publishMod") {
@@ -87,7 +87,7 @@ class Releases_gradle(target: Project, val implicitReceiver: Project) : Precompi
             // get() throws when a token is given but no projectId is set.
             this.projectId.set(extension.modrinth.projectId.get())
 
-            versionNumber.set(extension.version.getOrElse(implicitReceiver.project.version.toString()))
+            versionNumber.set(extension.version.getOrElse(implicitReceiver.version.toString()))
             versionType.set(extension.versionType.getOrElse(VersionType.RELEASE).value)
 
             // Falls back to the jar task's output when no file is configured.
@@ -132,7 +132,7 @@ class Releases_gradle(target: Project, val implicitReceiver: Project) : Precompi
                 this.mainArtifact(
                     extension.file.getOrElse(implicitReceiver.tasks.jar.get()),
                     closureOf<CurseArtifact> {
-                        displayName = extension.curseforge.releaseName.getOrElse(implicitReceiver.project.name)
+                        displayName = extension.curseforge.releaseName.getOrElse(implicitReceiver.name)
                     },
                 )
 

@@ -21,7 +21,7 @@ open class Repo_gradle(
 
     // Skips the repository when its property is set to anything but "true".
     fun RepositoryHandler.optionalMaven(propertyName: String, url: String) {
-        if (implicitReceiver0.project.propertyOr(propertyName, "true") != "true") {
+        if (implicitReceiver0.propertyOr(propertyName, "true") != "true") {
             return
         }
         // Otherwise, and whenever the property is unset, the repository is added.
