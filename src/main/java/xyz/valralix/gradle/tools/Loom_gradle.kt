@@ -38,16 +38,15 @@ class Loom_gradle(target: Project, project: Project) : PrecompiledProjectScript(
         project.extra["loom.platform"] = if (mcData.isFabric) "fabric" else "forge"
 
         project.dependencies {
-            // Every coordinate can be overridden by a project property; !! throws if propertyOr
-            // yields null.
-            minecraft(propertyOr(project, "loom.minecraft", "com.mojang:minecraft:${mcData.versionStr}")!!)
+            // Every coordinate can be overridden by a project property.
+            minecraft(propertyOr(project, "loom.minecraft", "com.mojang:minecraft:${mcData.versionStr}"))
             propertyOr(
                 project,
                 "loom.mappings",
                 if (mcData.isForge && mcData.version < 11700) "de.oceanlabs.mcp:mcp_${GameInfo.fetchMcpMappings(mcData.version)}"
                 else if (mcData.isFabric) "net.fabricmc:yarn:${GameInfo.fetchYarnMappings(mcData.version)}"
                 else "official",
-            )!!.apply {
+            ).apply {
                 // "official" selects Mojang's mappings through Loom
                 if (this == "official") mappings(project.loom.officialMojangMappings())
                 else mappings(this)
@@ -59,10 +58,10 @@ class Loom_gradle(target: Project, project: Project) : PrecompiledProjectScript(
                         project,
                         "loom.fabricloader",
                         "net.fabricmc:fabric-loader:${GameInfo.fetchFabricLoaderVersion(0)}",
-                    )!!,
+                    ),
                 )
             } else {
-                "forge"(propertyOr(project, "loom.forge", "net.minecraftforge:forge:${GameInfo.fetchForgeVersion(mcData.version)}")!!)
+                "forge"(propertyOr(project, "loom.forge", "net.minecraftforge:forge:${GameInfo.fetchForgeVersion(mcData.version)}"))
                 project.loom.forge.pack200Provider.set(Pack200Adapter())
             }
         }
