@@ -160,9 +160,9 @@ class PublishingTest : ProjectTest() {
 
     @Test
     fun `tokens configure Modrinth, CurseForge and GitHub from the releases block`() {
-        File(dir, "CHANGELOG.md").writeText("Fixed things")
         val project = releases(mapOf("publish.modrinth.token" to "mr", "publish.curseforge.apikey" to "cf", "publish.github.token" to "gh"))
         project.configure<ModPublishingExtension> {
+            changelogFile.set(File(dir, "NEWS.md").apply { writeText("Fixed things") })
             versionType.set(VersionType.BETA)
             modrinth.projectId.set("example")
             curseforge.projectId.set("123")

@@ -43,21 +43,23 @@ class Releases_gradle(target: Project, val implicitReceiver: Project) : Precompi
     }
 
     init {
-        // Assign the changelog
-        if (extension.changelogFile.isPresent) {
-            val changelogFile = extension.changelogFile.get()
-            val changelog = changelogFile.readText()
-            extension.changelog.set(changelog)
+        // Assign the changelog once the build script has run; a changelog or type set there stays.
+        implicitReceiver.afterEvaluate {
+            if (extension.changelogFile.isPresent) {
+                val changelogFile = extension.changelogFile.get()
+                val changelog = changelogFile.readText()
+                extension.changelog.convention(changelog)
 
-            // The file suffix picks the CurseForge format: "CHANGELOG.md" gives "markdown", and
-            // any suffix other than md or html gives "text".
-            extension.curseforge.changelogType.set(
-                when (changelogFile.extension) {
-                    "md" -> "markdown"
-                    "html" -> "html"
-                    else -> "text"
-                }
-            )
+                // The file suffix picks the CurseForge format: "CHANGELOG.md" gives "markdown", and
+                // any suffix other than md or html gives "text".
+                extension.curseforge.changelogType.convention(
+                    when (changelogFile.extension) {
+                        "md" -> "markdown"
+                        "html" -> "html"
+                        else -> "text"
+                    }
+                )
+            }
         }
 
         // Deferred until the build script has run, so the releases block is filled in. A missing
