@@ -58,8 +58,8 @@ open class Publishing_gradle(
                             // With the shadow plugin, the shaded jar and sources jar are published
                             // as separate artifacts instead of the java component.
                             if (pluginManager.hasPlugin("xyz.valralix.gradle.tools.shadow")) {
-                                artifact("unishadowJar")
-                                artifact("sourcesJar")
+                                artifact(project.tasks["unishadowJar"])
+                                artifact(project.tasks["sourcesJar"])
 
                                 pluginManager.withPlugin("java") {
                                     // A javadoc jar is attached only when that task exists and is
